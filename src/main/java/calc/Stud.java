@@ -204,6 +204,10 @@ public class Stud extends MIDlet implements CommandListener {
     }
 
     public void commandAction(Command c, Displayable s) {
+        if (c == exit) {
+            SaveSettings();
+            notifyDestroyed();
+        }
     }
 
     protected void destroyApp(boolean unconditional) throws
@@ -218,6 +222,7 @@ public class Stud extends MIDlet implements CommandListener {
                                 " : ocurred at " + functionname, null, AlertType.ERROR);
         alert.setTimeout(Alert.FOREVER);
         alert.addCommand(exit);
+        alert.setCommandListener(this);
         System.err.println("[Students Calculator EXCEPTION]: " + ee.toString() +
                            " : " + ee.getMessage() + " : ocurred at " +
                            functionname);
