@@ -17,7 +17,7 @@ public class face extends Form implements CommandListener {
     StringItem answer;
     Command equal = new Command("=", Command.SCREEN, 1);
     Command unit = new Command("Рад/Град", Command.SCREEN, 2);
-    private String s;//разбираемое выражение
+    private String expression;//разбираемое выражение
     private int pos;//позиция разбора
 
     public face(Display disp, Stud stud) {
@@ -49,7 +49,7 @@ public class face extends Form implements CommandListener {
             stud.px = px.getString();
             stud.py = py.getString();
             try {
-                s = stud.str1[0];
+                expression = stud.str1[0];
                 pos = 0;
                 Real a = Sum();
                 Need((char) 0);
@@ -69,9 +69,9 @@ public class face extends Form implements CommandListener {
  //Разбор выражения рекурсивным спуском
 
     char Next() {//следующий символ без пробелов, 0 в конце
-        while (pos < s.length() && s.charAt(pos) == ' ')
+        while (pos < expression.length() && expression.charAt(pos) == ' ')
             pos++;
-        return pos < s.length() ? s.charAt(pos) : 0;
+        return pos < expression.length() ? expression.charAt(pos) : 0;
     }
 
     boolean Eat(char c) {
@@ -83,7 +83,7 @@ public class face extends Form implements CommandListener {
 
     void Need(char c) {
         if (Next() != c)
-            throw new IllegalArgumentException(s);
+            throw new IllegalArgumentException(expression);
         pos++;
     }
 
@@ -129,13 +129,13 @@ public class face extends Form implements CommandListener {
         char c = Next();
         int start = pos;
         if (Character.isDigit(c) || c == '.') {
-            while (pos < s.length() && (Character.isDigit(s.charAt(pos)) || s.charAt(pos) == '.'))
+            while (pos < expression.length() && (Character.isDigit(expression.charAt(pos)) || expression.charAt(pos) == '.'))
                 pos++;
-            return new Real(s.substring(start, pos));
+            return new Real(expression.substring(start, pos));
         }
-        while (pos < s.length() && Character.isLowerCase(s.charAt(pos)))
+        while (pos < expression.length() && Character.isLowerCase(expression.charAt(pos)))
             pos++;
-        String name = s.substring(start, pos);
+        String name = expression.substring(start, pos);
         if (name.equals("x"))
             return new Real(stud.px);
         if (name.equals("y"))
