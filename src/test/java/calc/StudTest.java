@@ -24,13 +24,13 @@ import org.microemu.app.Headless;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StudTest {
     static Stud stud;
-    static face face;
+    static face screen;
 
     @BeforeClass
     public static void start() throws Exception {
         Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "calc.Stud"});
         stud = (Stud) MIDletBridge.getCurrentMIDlet();
-        face = (face) shown(face.class);
+        screen = (face) shown(face.class);
     }
 
     static Displayable shown(Class type) throws Exception {//ждём экран нужного вида
@@ -40,10 +40,10 @@ public class StudTest {
     }
 
     static String calc(String text, String x) {
-        face.input.setString(text);
-        face.px.setString(x);
-        face.commandAction(face.equal, face);
-        return face.answer.getText();
+        screen.input.setString(text);
+        screen.px.setString(x);
+        screen.commandAction(screen.equal, screen);
+        return screen.answer.getText();
     }
 
     @Test
@@ -60,12 +60,12 @@ public class StudTest {
     @Test
     public void angleUnit() {
         stud.rad = true;
-        face.commandAction(face.unit, face);
+        screen.commandAction(screen.unit, screen);
         assertFalse(stud.rad);
-        assertTrue(face.answer.getLabel().indexOf("град") >= 0);
+        assertTrue(screen.answer.getLabel().indexOf("град") >= 0);
         assertEquals("0.5", calc("sin(30)", ""));
         assertEquals("2", calc("sqrt(4)", ""));
-        face.commandAction(face.unit, face);
+        screen.commandAction(screen.unit, screen);
         assertEquals("-0.988031624092862", calc("sin(30)", ""));
     }
 
@@ -100,7 +100,7 @@ public class StudTest {
     @Test
     public void thenExitSavesAndEndsTheMidlet() {
         calc("1+1", "");
-        face.commandAction(stud.exit, face);
+        screen.commandAction(stud.exit, screen);
         assertNotSame(stud, MIDletBridge.getCurrentMIDlet());
         stud.ans = "";
         stud.LoadSettings();
