@@ -30,7 +30,7 @@ public class Real {
 
     //не больше 15 значащих цифр, меньше при precision > 0
     public String toString(NumberFormat f) {
-        if (v != v)
+        if (Double.isNaN(v))
             return "nan";
         if (Double.isInfinite(v))
             return v > 0 ? "inf" : "-inf";
